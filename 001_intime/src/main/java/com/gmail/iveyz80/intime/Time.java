@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -16,7 +17,7 @@ public class Time extends BukkitRunnable {
 	String timeLostS = "0";
 	int timeLost = Integer.valueOf(timeLostS);
 
-	String commandToRun = (String) DataHandler.config.get("Command To Send When Out Of Time");
+	public List<String> commandsToRun = DataHandler.config.getStringList("Commands To Send When Out Of Time");
 
 
 	public List<Integer>reminders = DataHandler.config.getIntegerList("Remind At Times");
@@ -29,6 +30,9 @@ public class Time extends BukkitRunnable {
 		}
 		timeLost = Integer.valueOf(timeLostS);
 	}
+
+	//takes time from every stored player once per interval
+	@Override
 	public void run() {
 		if(timeDecayB) {
 			for(int i = 0 ; i<DataHandler.getAllBal().size(); i++) { // -> for loop cycles through array.
@@ -43,6 +47,7 @@ public class Time extends BukkitRunnable {
 						p.sendMessage(InTime.prefix +"You have lost "+timeLost + " time");
 					}
 
+					//sends message if player falls below a certain threshhold
 					for(int q = 0 ; q <reminders.size() ; q++) {
 						if( reminders.get(q) - timeLost <= DataHandler.getCurrentTime(p) && DataHandler.getCurrentTime(p) < reminders.get(q)) {
 						p.sendMessage(InTime.prefix+"You have fallen below " + reminders.get(q) + " time.");
@@ -50,9 +55,11 @@ public class Time extends BukkitRunnable {
 					}
 					if(DataHandler.getCurrentTime(p) <= 0) {
 						DataHandler.setPlayerTime(p, 0);
-						String command = commandToRun.replace("<player>", p.getDisplayName());
-						System.out.println(command);
-						Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command);
+						for (int q = 0; q<commandsToRun.size(); q++){
+							String commandToRun = commandsToRun.get(q).replace("<player>",ChatColor.stripColor(p.getDisplayName()));
+							System.out.println(commandToRun);
+							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), commandToRun);
+						}
 					}
 					
 				}catch(NullPointerException e) {
