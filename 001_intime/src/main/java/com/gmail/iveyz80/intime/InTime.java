@@ -64,10 +64,8 @@ public class InTime extends JavaPlugin {
 		newTime = 0;
 
 		if(cmd.getName().equalsIgnoreCase("timeeco")) {
+			p = sender instanceof Player ? (Player) sender : null;
 			if(sender.hasPermission("intime.admin")) {
-				if(sender instanceof Player) {
-					p = (Player) sender; 
-				}
 				if(args.length >= 1 && args.length <=3) {
 
 					if(args.length == 2) {
@@ -80,7 +78,7 @@ public class InTime extends JavaPlugin {
 								sender.sendMessage(prefix+args[1]+ " is not found");
 							}
 						}else {
-							p.sendMessage(prefix+"Bad Usage");	
+							sender.sendMessage(prefix+"Bad Usage");	
 						}
 					}else if(args.length == 3){
 
@@ -155,7 +153,7 @@ public class InTime extends JavaPlugin {
 					sender.sendMessage(prefix+formFinalString("Bad Usage"));	
 				}
 			}else {
-				p.sendMessage(prefix+formFinalString("Insufficient Permission"));
+				sender.sendMessage(prefix+formFinalString("Insufficient Permission"));
 			}
 		}else if(cmd.getName().equalsIgnoreCase("time")) {
 
