@@ -31,7 +31,7 @@ public class ExampleServer {
 
 	public final Server server = new Server();
 	private final Map<UUID, Double> balances = new HashMap<>();
-	private final Sign sign = new Sign();
+	public final Sign sign = new Sign();
 
 	/** A new server, made the one Bukkit serves; with vault, Vault and its economy are registered. */
 	public ExampleServer(boolean vault) {
