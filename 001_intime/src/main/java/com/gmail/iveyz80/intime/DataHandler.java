@@ -104,7 +104,7 @@ public class DataHandler {
 		int targetAmount = (int) data.get(uuidTarget);
 		if(senderAmount >= amount) {
 			data.set(uuidSender,  senderAmount - amount);
-			data.set(uuidTarget,  targetAmount + amount);
+			data.set(uuidTarget,  (int) data.get(uuidTarget) + amount);
 			save();	
 			return true;
 		}else {			

@@ -220,7 +220,7 @@ public class InTime extends JavaPlugin {
 					target = Bukkit.getServer().getPlayer(args[1]);
 					if(isNumeric(args[2])) {
 						newTime = Math.abs(Integer.valueOf(args[2]));
-						if(DataHandler.pay(p,target, newTime)) {
+						if(newTime >= 0 && DataHandler.pay(p,target, newTime)) {
 							p.sendMessage(prefix+formFinalString("Successful Send"));
 							target.sendMessage(prefix+formFinalString("Successful Receive"));
 						}else {

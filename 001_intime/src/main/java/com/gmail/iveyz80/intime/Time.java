@@ -27,6 +27,9 @@ public class Time extends BukkitRunnable {
 		timeLostS = (String) DataHandler.config.get("Amount Lost Per Time Interval");
 		if(timeLostS == null) {
 			DataHandler.reload();
+			timeLostS = (String) DataHandler.config.get("Amount Lost Per Time Interval");
+			commandsToRun = DataHandler.config.getStringList("Commands To Send When Out Of Time");
+			reminders = DataHandler.config.getIntegerList("Remind At Times");
 		}
 		timeLost = Integer.valueOf(timeLostS);
 	}

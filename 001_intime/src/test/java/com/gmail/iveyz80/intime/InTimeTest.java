@@ -109,6 +109,11 @@ public class InTimeTest {
 		assertEquals(Arrays.asList("kick Bob Your time is up"), host.server.dispatched);
 		type("wait 60");
 		assertEquals(0, time("Bob"));
+		type("/timeeco set Bob 1");
+		DataHandler.config = new YamlConfiguration();
+		new Time(null).run();
+		assertEquals(0, time("Bob"));
+		assertEquals(3, host.server.dispatched.size());
 	}
 
 	@Test
@@ -178,12 +183,15 @@ public class InTimeTest {
 		assertEquals(110, time("Alice"));
 		assertEquals("[InTime] You sent 10 time to Alice, you have 90 left", last("Bob"));
 		assertEquals("[InTime] Bob sent you 10 time, you now have 110", last("Alice"));
+		type("Bob /time pay Bob 10");
+		assertEquals(90, time("Bob"));
 	}
 
 	@Test
 	public void payRefusesWhenShortUnknownOrNotANumber() {
-		type("join Bob", "join Alice", "Bob /time pay Alice 101", "Bob /time pay Carol 5", "Bob /time pay Alice x");
-		assertEquals(Arrays.asList("[InTime] Insufficient Funds: you have 100 time", "[InTime] Carol is not found", "[InTime] Bad Time"), told("Bob"));
+		type("join Bob", "join Alice", "Bob /time pay Alice 101", "Bob /time pay Carol 5", "Bob /time pay Alice x", "Bob /time pay Alice -2147483648");
+		assertEquals(Arrays.asList("[InTime] Insufficient Funds: you have 100 time", "[InTime] Carol is not found", "[InTime] Bad Time",
+				"[InTime] Insufficient Funds: you have 100 time"), told("Bob"));
 		assertEquals(100, time("Bob"));
 		assertEquals(100, time("Alice"));
 	}
