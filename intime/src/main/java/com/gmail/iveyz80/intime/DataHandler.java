@@ -92,8 +92,7 @@ public class DataHandler {
 	public static int getCurrentTime(Player p) {
 
 		String uuid = p.getUniqueId().toString();
-		int a = (int) data.get(uuid);
-		return a;
+		return (int) data.get(uuid);
 	}
 
 	public static boolean pay(Player sender, Player target, int amount) {
@@ -119,7 +118,7 @@ public class DataHandler {
 		int defaultValue = Integer.valueOf((String) config.get("Monster Kill Award"));
 		String configValueString = (String) config.get(monster+" Kill Award");
 		if(configValueString != null) {
-			configValue = Integer.valueOf((String) config.get(monster+" Kill Award"));
+			configValue = Integer.valueOf(configValueString);
 		}else {
 			configValue = defaultValue;
 		}
@@ -129,9 +128,9 @@ public class DataHandler {
 
 	public static ArrayList<String> getAllBal(){
 		ArrayList <String> allBal = new ArrayList<String>();
-		Set dataSet = data.getKeys(false);
-		for(Object aDataSet : dataSet) {
-			allBal.add(String.valueOf(aDataSet));
+		Set<String> dataSet = data.getKeys(false);
+		for(String uuid : dataSet) {
+			allBal.add(uuid);
 		}
 		return allBal;
 	}

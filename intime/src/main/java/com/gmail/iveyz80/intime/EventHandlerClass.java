@@ -1,7 +1,6 @@
 package com.gmail.iveyz80.intime;
 
 import org.bukkit.ChatColor;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -85,7 +84,6 @@ public class EventHandlerClass implements Listener {
 			if(e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getClickedBlock().getState() instanceof Sign) {
 				Sign s = (Sign) e.getClickedBlock().getState();
 				if(s.getLine(0).equalsIgnoreCase("§4[InTime]")) {
-					OfflinePlayer pl = (OfflinePlayer) p;
 					String buyAmountS = s.getLine(1);
 					String timeAmountS = s.getLine(2);
 					buyAmountS = buyAmountS.substring(buyAmountS.lastIndexOf(":") + 1).trim();
@@ -95,9 +93,9 @@ public class EventHandlerClass implements Listener {
 					signTime = timeAmountS;
 					signTimeCost = buyAmountS;
 
-					if(buyAmount <= InTime.econ.getBalance(pl)) {
+					if(buyAmount <= InTime.econ.getBalance(p)) {
 						DataHandler.givePlayerTime(p, timeAmount);
-						InTime.econ.withdrawPlayer(pl, buyAmount);
+						InTime.econ.withdrawPlayer(p, buyAmount);
 						p.sendMessage(InTime.prefix+formFinalString("Buy Time From Sign"));
 					}else {
 						p.sendMessage(InTime.prefix+formFinalString("Error Buy Time From Sign"));

@@ -55,7 +55,7 @@ public class InTime extends JavaPlugin {
 		if (rsp == null) {
 			return false;
 		}
-		econ = (Economy) rsp.getProvider();
+		econ = rsp.getProvider();
 		return econ != null;
 	}
 
